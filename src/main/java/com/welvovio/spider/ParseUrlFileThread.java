@@ -67,13 +67,12 @@ public class ParseUrlFileThread extends Thread{
 				// thread.
 				String strs[] = fileName.split("_");
 				// WebSiteThread stores hash → URL in Redis before it writes the file. The done set
-				// here holds full URLs, while MultiThreadBootStrap stores hashes under the same
-				// key name.
+				// holds URL hashes, as in MultiThreadBootStrap.
 				String url = jedis.get(strs[0]);
 				Pattern p = patternMap.get(Integer.valueOf(strs[1]));
 				// Files for already-done URLs or for unknown pattern ids are deleted without being
 				// parsed.
-				if(jedis.sismember(donelistKey, url)){
+				if(jedis.sismember(donelistKey, strs[0])){
 					file.delete();
 					continue;
 				}
@@ -103,7 +102,7 @@ public class ParseUrlFileThread extends Thread{
 					// The file is deleted and the URL marked done before the insert, so an insert
 					// error does not lead to a retry.
 					file.delete();
-					jedis.sadd(donelistKey, url);
+					jedis.sadd(donelistKey, strs[0]);
 					articleManager.insertArticle(a);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -8,8 +8,9 @@ import com.welvovio.spider.util.PropertiesReader;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.List;
 import java.util.Set;
@@ -110,8 +111,8 @@ public class WebSiteThread extends Thread{
 	}
 	
 	/**
-	 * Overwrites any existing file with the same name. FileWriter uses the platform default
-	 * charset, while the parser reads these files as UTF-8.
+	 * Overwrites any existing file with the same name. Writes UTF-8, the charset in which the
+	 * parser reads these files.
 	 */
 	private void writeUrlFile(File spiderFile, String urlFileStr, String webContent){
 		File file = new File(spiderFile, urlFileStr);
@@ -119,7 +120,7 @@ public class WebSiteThread extends Thread{
 		Writer out = null;
 		BufferedWriter bufOut = null;
 		try{
-			out = new FileWriter(file);
+			out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			bufOut = new BufferedWriter(out);
 			bufOut.write(webContent);
 			bufOut.flush();
