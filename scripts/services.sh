@@ -19,7 +19,7 @@ if ! redis-cli -a "$auth" --no-auth-warning ping 2>/dev/null | grep -q PONG; the
 	if redis-cli ping 2>/dev/null | grep -q PONG; then
 		redis-cli config set requirepass "$auth" >/dev/null
 	else
-		redis-server --bind 127.0.0.1 --port 6379 --requirepass "$auth" --daemonize yes
+		redis-server --bind 127.0.0.1 --port 6379 --requirepass "$auth" --dir /var/lib/redis --daemonize yes
 	fi
 fi
 for i in $(seq 50); do
