@@ -32,6 +32,8 @@ public class ArticleManager {
 			pstmt.execute();			
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			DBConnectionManager.closeStatement(pstmt);
 		}
 	}
 

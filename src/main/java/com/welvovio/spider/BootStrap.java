@@ -27,25 +27,26 @@ public class BootStrap {
 		Iterator<WebSite> iter = webSites.iterator();
 		while(iter.hasNext()){
 			WebSite webSite = iter.next();
-			// preparedSpiderFloder runs once per thread. It returns the same folder each time and
-			// creates it only when missing.
-			new WebSiteThread(webSite, preparedSpiderFloder(spiderProps), spiderProps).start();
-			new ParseUrlFileThread(webSite, preparedSpiderFloder(spiderProps), spiderProps).start();
+			// preparedSpiderFloder runs once per thread. It returns the site's own folder each time,
+			// so no other site's parser deletes its files, and creates it only when missing.
+			new WebSiteThread(webSite, preparedSpiderFloder(spiderProps, webSite), spiderProps).start();
+			new ParseUrlFileThread(webSite, preparedSpiderFloder(spiderProps, webSite), spiderProps).start();
 		}
 		
 	}
 
 	/**
-	 * Uses /var/welvovio/spider/files when spider.file is missing or empty. Throws SpiderException
-	 * if the folder neither exists nor can be created.
+	 * The folder named after the website under spider.file, or under /var/welvovio/spider/files
+	 * when spider.file is missing or empty. Throws SpiderException if the folder neither exists
+	 * nor can be created.
 	 */
-	private File preparedSpiderFloder(PropertiesReader spiderProps){
+	private File preparedSpiderFloder(PropertiesReader spiderProps, WebSite webSite){
 		String spiderFileStr = spiderProps.getValue("spider.file");
 		if(spiderFileStr == null || "".equals(spiderFileStr)){
 			spiderFileStr = "/var/welvovio/spider/files";
 		}
 		
-		File spiderFile = new File(spiderFileStr);
+		File spiderFile = new File(spiderFileStr, webSite.getName());
 		if(!(spiderFile.exists()) && !spiderFile.mkdirs()){
 			throw new SpiderException("can not init the spider floder, please check your permission");			
 		}

@@ -134,9 +134,10 @@ public class MultiThreadBootStrap {
 					System.out.println("第二轮开始: " + webSite.getWebsite());
 				}
 			}finally{
-				// The loop never ends normally, so shutdown runs only when an exception escapes
-				// it.
+				// The loop never ends normally, so shutdown and close run only when an exception
+				// escapes it.
 				executor.shutdown();
+				jedis.close();
 			}
 		}
 		

@@ -39,6 +39,8 @@ public class PatternManager {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			DBConnectionManager.closeStatement(pstmt);
 		}
 		return patterns;
 	}
@@ -53,7 +55,7 @@ public class PatternManager {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try{
-			pstmt = conn.prepareStatement("select * from pattern where patternid = " + patternid);
+			pstmt = conn.prepareStatement("select * from pattern where id = " + patternid);
 			rs = pstmt.executeQuery();
 			if(rs.next()){
 				pattern.setId(rs.getInt("id"));
@@ -67,6 +69,8 @@ public class PatternManager {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			DBConnectionManager.closeStatement(pstmt);
 		}
 		return pattern;
 	}

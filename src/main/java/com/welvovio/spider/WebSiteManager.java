@@ -35,6 +35,8 @@ public class WebSiteManager {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			DBConnectionManager.closeStatement(pstmt);
 		}
 		return webSites;
 	}

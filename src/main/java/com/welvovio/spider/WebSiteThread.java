@@ -54,7 +54,9 @@ public class WebSiteThread extends Thread{
 		while(true){
 			if(jedis.scard(todolistKey) == 0){
 				Set<String> urls = JsoupUtil.getAllUrls(website);
-				jedis.sadd(todolistKey, urls.toArray(new String[urls.size()]));
+				if(urls.size() > 0){
+					jedis.sadd(todolistKey, urls.toArray(new String[urls.size()]));
+				}
 			}else{
 				// once the overflow set grows large, merge it back into the main todo set
 				if(jedis.scard(todolistKey1) > 5000){

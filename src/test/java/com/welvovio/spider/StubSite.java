@@ -33,7 +33,9 @@ public class StubSite {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = Files.readAllBytes(Paths.get("stubs/site", "/".equals(path) ? "index.html" : path));
+			byte[] body = new String(Files.readAllBytes(Paths.get("stubs/site", "/".equals(path) ? "index.html" : path)),
+					StandardCharsets.UTF_8).replace("localhost:8000", "localhost:" + server.getAddress().getPort())
+					.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -67,7 +69,7 @@ public class StubSite {
 		for (String key : jedis.keys(NAME + "_*")) {
 			jedis.del(key);
 		}
-		File[] files = new File(new PropertiesReader("spider.properties").getValue("spider.file")).listFiles();
+		File[] files = new File(new PropertiesReader("spider.properties").getValue("spider.file"), NAME).listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			files[i].delete();
 		}

@@ -4,6 +4,7 @@ import com.alibaba.druid.pool.DruidDataSource;
 import com.alibaba.druid.pool.DruidPooledConnection;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * 数据库连接管理类
@@ -26,5 +27,18 @@ public class DBConnectionManager {
 			connectionThread.set(conn);
 		}
 		return conn;
+	}
+
+	/**
+	 * Closes a statement, and with it its result set; it may be null. The thread keeps its connection.
+	 */
+	public static void closeStatement(Statement stmt) {
+		try {
+			if (stmt != null) {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -5,7 +5,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.google.common.net.InternetDomainName;
 import org.jsoup.Jsoup;
+import org.jsoup.helper.StringUtil;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -54,19 +56,24 @@ public class JsoupUtil {
 				}else{
 					domain = url.substring(0, index);
 				}
-				// Links starting with "/" get the page host; any other link only gets the scheme
-				// prefix.
+				// Links starting with "/" get the page host; any other link is resolved against the
+				// page's address.
 				if(!href.startsWith(HTTP_PREFIX)){
 					if(href.startsWith("/")){
 						href = HTTP_PREFIX + domain + href;
 					}else{
-						href = HTTP_PREFIX + href;
+						href = StringUtil.resolve(doc.location(), href);
 					}
 				}
-				if(domain.split("\\.").length == 3){
+				// A three-part domain drops its first part, unless what is left is a public suffix
+				// such as co.uk.
+				if(domain.split("\\.").length == 3
+						&& !InternetDomainName.from(domain.substring(domain.indexOf(".")+1).split(":")[0]).isPublicSuffix()){
 					domain = domain.substring(domain.indexOf(".")+1);
 				}
-				if(!href.contains(domain)){
+				// Only the link's host counts: the domain itself or a subdomain of it.
+				String host = href.startsWith(HTTP_PREFIX) ? href.substring(HTTP_PREFIX.length()).split("[/?#]", 2)[0] : href;
+				if(!host.equals(domain) && !host.endsWith("." + domain)){
 					continue;
 				}
 				//排除自身

@@ -19,6 +19,12 @@ public class PropertiesReader {
 			properties.load(is);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -43,11 +49,10 @@ public class PropertiesReader {
 			return defaultValue;
 		}
 		String value = obj.toString();
-		int returnValue = 0;
+		int returnValue = defaultValue;
 		try {
-			// An untrimmed or non-numeric value gives 0, not the default, so " 5" returns 0 even
-			// with a default of 5.
-			returnValue = Integer.valueOf(value);
+			// The value is trimmed; a non-numeric value gives the default.
+			returnValue = Integer.valueOf(value.trim());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

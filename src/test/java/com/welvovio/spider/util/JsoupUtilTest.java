@@ -20,4 +20,12 @@ public class JsoupUtilTest {
 				"http://" + host + "/news/2.html", "http://" + host + "/about.html")),
 				JsoupUtil.getAllUrls(host));
 	}
+
+	@Test
+	public void resolvesLinksInTheSameFolderAndDropsOtherHostsThatNameThisOne() throws Exception {
+		// news/1.html links "2.html" and a share page on another host whose query holds this host
+		String host = "localhost:" + StubSite.serve();
+		assertEquals(new HashSet<String>(Arrays.asList("http://" + host + "/", "http://" + host + "/news/2.html")),
+				JsoupUtil.getAllUrls(host + "/news/1.html"));
+	}
 }
