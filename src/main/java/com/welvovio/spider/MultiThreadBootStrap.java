@@ -169,15 +169,15 @@ public class MultiThreadBootStrap {
 		private WebSite webSite;
 		private List<Pattern> patterns;
 		private String url;
-		private int dept;
+		private int depth;
 		
 		public WorkerThread(PropertiesReader spiderProps, WebSite webSite, List<Pattern> patterns,
-				String url, int dept) {
+				String url, int depth) {
 			this.spiderProps = spiderProps;
 			this.webSite = webSite;
 			this.patterns = patterns;
 			this.url = url;
-			this.dept = dept;
+			this.depth = depth;
 		}
 		
 		@Override
@@ -209,11 +209,11 @@ public class MultiThreadBootStrap {
 			if(p == null){
 				Set<String> urls = JsoupUtil.getAllUrls(url);
 				if(urls != null && urls.size() > 0){
-					if(this.dept == 1){
+					if(this.depth == 1){
 						jedis.sadd(todolistKey, urls.toArray(new String[urls.size()]));						
-					}else if(this.dept == 2){
+					}else if(this.depth == 2){
 						jedis.sadd(secondlistKey, urls.toArray(new String[urls.size()]));	
-					}else if(this.dept == 3){
+					}else if(this.depth == 3){
 						jedis.sadd(thirdlistKey, urls.toArray(new String[urls.size()]));	
 					}
 				}
