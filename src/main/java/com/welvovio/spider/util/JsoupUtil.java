@@ -23,7 +23,7 @@ public class JsoupUtil {
 		Document doc = null;
 		try {
 			if(!url.startsWith(HTTP_PREFIX)){
-				url = "http://"+url;
+				url = HTTP_PREFIX+url;
 			}
 			// The timeout is 30000 ms, that is 30 seconds.
 			doc = Jsoup.connect(url).userAgent(USER_AGENT).timeout(30000).get();
@@ -107,7 +107,7 @@ public class JsoupUtil {
 
 		try {
 			if(!url.startsWith(HTTP_PREFIX)){
-				url = "http://"+url;
+				url = HTTP_PREFIX+url;
 			}
 			doc = Jsoup.connect(url).userAgent(USER_AGENT).timeout(30 * 1000).get();
 			content = doc.html();
